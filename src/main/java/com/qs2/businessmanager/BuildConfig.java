@@ -1,0 +1,5 @@
+package com.qs2.businessmanager;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

@@ -1,0 +1,7 @@
+package com.qs2.businessmanager;
+
+/**
+ * Has no fields or methods.
+ */
+public class ClearDetails {
+}
