@@ -165,8 +165,6 @@ public class DownlineFragment extends ListFragment implements Server.ServerRespo
 		DownlineDialogFragment dialog = new DownlineDialogFragment(recruit);
         FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
         dialog.show(ft, "notification_dialog");
-		
-		db.close();
 	}
 	
 	/**

@@ -85,7 +85,7 @@ public class UpcomingEventsFragment extends Fragment implements Server.ServerRes
             @Override
             public void onClick(View v)
             {
-                AllUpcomingEventsFragmentTEST all = new AllUpcomingEventsFragmentTEST();
+                AllUpcomingEventsFragment all = new AllUpcomingEventsFragment();
                 FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
                 ft.replace(R.id.tabcontent, all);
                 // Adding the transaction to the back stack lets the back button return to this
@@ -114,7 +114,7 @@ public class UpcomingEventsFragment extends Fragment implements Server.ServerRes
             params.put("sixty", "true");
             params.put("limit", "20");
             
-            ServerTask task = new ServerTask(getActivity(), ServerTaskType.Events, "");
+            ServerTask task = new ServerTask(getActivity(), ServerTaskType.Events, params);
             thread.enqueueRequest(task);
         }
         else

@@ -112,6 +112,7 @@ public class MembershipFragment extends Fragment implements Server.ServerRespons
                 		profile.setThumb_url(profile.getThumb_url());
                 		MembershipFragment.this.profile = profile;
                 		fillData();
+                		loading.hideDialog();
                 	}
                 	else {
                 		loading.hideDialog();

@@ -191,6 +191,7 @@ public class ProfileFragment extends Fragment implements Server.ServerResponseLi
                 		profile.setThumb_url(profile.getThumb_url());
                 		ProfileFragment.this.profile = profile;
                 		fillData();
+                		loading.hideDialog();
                 	}
                 	else {
                 		loading.hideDialog();

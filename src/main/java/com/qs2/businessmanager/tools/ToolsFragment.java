@@ -78,7 +78,7 @@ public class ToolsFragment extends ListFragment {
 				backName = "profile";
 				break;
 			case 7:				
-				fragment = new MemberAgreeFragment();
+				fragment = new MembershipFragment();
 				backName = "memberagree";
 				break;
 			case 8:				
