@@ -295,7 +295,7 @@ public class StandInServer {
 
 	private static JsonObject member(String key, String value) {
 		for (JsonElement e : data.getAsJsonArray("members"))
-			if (value != null && value.equals(text(e.getAsJsonObject(), key)))
+			if (value != null && !value.isEmpty() && value.equals(text(e.getAsJsonObject(), key)))
 				return e.getAsJsonObject();
 		return null;
 	}

@@ -1,0 +1,104 @@
+package com.qs2.businessmanager;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.EditText;
+
+import com.qs2.businessmanager.contact.AssociateServicesFragmentUpline;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.StandInServer;
+
+/**
+ * Starts the app in Robolectric against the server stand-in, which each test finds in the state
+ * of its data file.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+	protected BusinessManagerActivity activity;
+
+	@Before
+	public void resetApp() throws Exception {
+		StandInServer.start(StandInServer.PORT);
+		// The app keeps these in static fields, which outlive one test's activity.
+		DataManager.getInstance().setSharedPreferences(RuntimeEnvironment.getApplication().getSharedPreferences("credentials", 0));
+		DataManager.getInstance().removeCredentials();
+		BusinessManagerActivity.changePassword = false;
+		AssociateServicesFragmentUpline.associateServices = null;
+	}
+
+	protected BusinessManagerActivity start() {
+		activity = Robolectric.buildActivity(BusinessManagerActivity.class).setup().get();
+		return activity;
+	}
+
+	protected DialogFragment loginDialog() {
+		Fragment login = activity.getSupportFragmentManager().findFragmentByTag("dialog");
+		return login != null && login.isAdded() ? (DialogFragment) login : null;
+	}
+
+	/** Fills and submits the login dialog. */
+	protected void submitLogin(String name, String password) {
+		View form = loginDialog().getView();
+		((EditText) form.findViewById(R.id.login_username)).setText(name);
+		((EditText) form.findViewById(R.id.login_password)).setText(password);
+		tap(form.findViewById(R.id.login_submit));
+	}
+
+	/** Starts the app and signs in as the stand-in's user, ending on the home screen with its data. */
+	protected void signIn() {
+		start();
+		submitLogin("nora", "harbor42");
+		waitUntil(() -> DataManager.getInstance().getProfile() != null && DataManager.getInstance().getAssociates() != null);
+	}
+
+	protected void tap(View view) {
+		assertTrue(view.performClick());
+		idle();
+	}
+
+	protected void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Lets the app's server threads and the main looper run until the condition holds. */
+	protected void waitUntil(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 15000;
+		while (true) {
+			idle();
+			if (condition.getAsBoolean())
+				return;
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	protected Fragment screen() {
+		return activity.getSupportFragmentManager().findFragmentById(R.id.tabcontent);
+	}
+
+	protected View find(int id) {
+		return screen().getView().findViewById(id);
+	}
+
+	protected Intent nextIntent() {
+		return shadowOf(activity).getNextStartedActivity();
+	}
+}
