@@ -49,6 +49,8 @@ public class StandInServer {
 	private static final Map<String, String> tokens = new HashMap<>();
 	/** The FNA forms received, each as its dime[...] fields. */
 	public static final List<Map<String, String>> submissions = new ArrayList<>();
+	/** When the last request came in, by System.currentTimeMillis(). */
+	public static volatile long lastRequest;
 
 	public static void main(String[] args) throws IOException {
 		start(args.length > 0 ? Integer.parseInt(args[0]) : PORT);
@@ -70,6 +72,7 @@ public class StandInServer {
 	}
 
 	private static synchronized void handle(HttpExchange ex) throws IOException {
+		lastRequest = System.currentTimeMillis();
 		String path = ex.getRequestURI().getPath();
 		Map<String, String> params = form(ex.getRequestURI().getRawQuery());
 		if ("POST".equals(ex.getRequestMethod()))

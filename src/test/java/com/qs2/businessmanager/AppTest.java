@@ -3,7 +3,10 @@ package com.qs2.businessmanager;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
@@ -12,13 +15,17 @@ import android.widget.EditText;
 
 import com.qs2.businessmanager.contact.AssociateServicesFragmentUpline;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import standin.StandInServer;
 
@@ -38,6 +45,12 @@ public abstract class AppTest {
 		DataManager.getInstance().removeCredentials();
 		BusinessManagerActivity.changePassword = false;
 		AssociateServicesFragmentUpline.associateServices = null;
+	}
+
+	/** Lets replies still on their way land in this test rather than the next one. */
+	@After
+	public void drain() {
+		waitUntil(() -> System.currentTimeMillis() - StandInServer.lastRequest > 300);
 	}
 
 	protected BusinessManagerActivity start() {
@@ -74,11 +87,19 @@ public abstract class AppTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** Turns every network off, as the app sees them. */
+	protected void goOffline() {
+		ShadowConnectivityManager networks = shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE));
+		for (int type : new int[] { ConnectivityManager.TYPE_MOBILE, ConnectivityManager.TYPE_WIFI })
+			networks.setNetworkInfo(type, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED, type, 0, true, NetworkInfo.State.DISCONNECTED));
+	}
+
 	/** Lets the app's server threads and the main looper run until the condition holds. */
 	protected void waitUntil(BooleanSupplier condition) {
 		long end = System.currentTimeMillis() + 15000;
 		while (true) {
-			idle();
+			// Moves the clock on too, so that animations run.
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 			if (condition.getAsBoolean())
 				return;
 			assertTrue("timed out", System.currentTimeMillis() < end);
