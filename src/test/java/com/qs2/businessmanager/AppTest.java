@@ -10,8 +10,11 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.ListFragment;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.qs2.businessmanager.contact.AssociateServicesFragmentUpline;
 
@@ -47,9 +50,12 @@ public abstract class AppTest {
 		AssociateServicesFragmentUpline.associateServices = null;
 	}
 
-	/** Lets replies still on their way land in this test rather than the next one. */
+	/**
+	 * Waits until the stand-in has had no request for a while, so that the replies still on their
+	 * way land, and land in this test rather than the next one.
+	 */
 	@After
-	public void drain() {
+	public void settle() {
 		waitUntil(() -> System.currentTimeMillis() - StandInServer.lastRequest > 300);
 	}
 
@@ -109,6 +115,21 @@ public abstract class AppTest {
 				throw new AssertionError(e);
 			}
 		}
+	}
+
+	/** Opens a row of the list screen on show, as a tap on it would. */
+	protected void openRow(int position) {
+		ListView list = ((ListFragment) screen()).getListView();
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+		idle();
+	}
+
+	protected String text(int id) {
+		return ((TextView) find(id)).getText().toString();
+	}
+
+	protected DialogFragment dialog(String tag) {
+		return (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
 	}
 
 	protected Fragment screen() {
