@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.ListFragment;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -121,6 +122,19 @@ public abstract class AppTest {
 	protected void openRow(int position) {
 		ListView list = ((ListFragment) screen()).getListView();
 		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+		idle();
+	}
+
+	/** Presses and releases the back key. */
+	protected void pressBack() {
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		idle();
+	}
+
+	/** Puts a screen in the tab content as the app's menus do. */
+	protected void show(Fragment fragment) {
+		activity.getSupportFragmentManager().beginTransaction().replace(R.id.tabcontent, fragment).addToBackStack(null).commit();
 		idle();
 	}
 

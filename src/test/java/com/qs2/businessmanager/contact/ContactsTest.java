@@ -29,9 +29,7 @@ public class ContactsTest extends AppTest {
 	/** Signs in and opens the Contacts tab. */
 	private void contactsTab() {
 		signIn();
-		ContactsFragment contacts = new ContactsFragment();
-		activity.getSupportFragmentManager().beginTransaction().replace(R.id.tabcontent, contacts).addToBackStack("contact").commit();
-		idle();
+		show(new ContactsFragment());
 	}
 
 	private ListAdapter rows() {
