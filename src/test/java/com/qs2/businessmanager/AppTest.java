@@ -138,6 +138,10 @@ public abstract class AppTest {
 		idle();
 	}
 
+	protected void type(int id, String text) {
+		((EditText) find(id)).setText(text);
+	}
+
 	protected String text(int id) {
 		return ((TextView) find(id)).getText().toString();
 	}
