@@ -114,9 +114,7 @@ public abstract class InfoDialogFragment extends DialogFragment {
     
     public void msg()
 	{
-		Intent smsIntent = new Intent(android.content.Intent.ACTION_VIEW);    
-		smsIntent.setType("vnd.android-dir/mms-sms");
-		smsIntent.setData(Uri.parse("sms:" + smsNumber));
+		Intent smsIntent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse("sms:" + smsNumber));
 		startActivity(smsIntent);
 	}
     
