@@ -66,6 +66,7 @@ public class ContactsTest extends AppTest {
 		contactsTab();
 		ContactsFragment menu = (ContactsFragment) screen();
 		assertEquals("My Contacts ( 0 )", menu.getListAdapter().getItem(0));
+		// Rows to open and to delete, and how many the opened list downloads.
 		int[][] openAndDelete = { { 0, 5, 5 }, { 1, 6, 6 } };
 		for (int[] rows : openAndDelete) {
 			openRow(rows[0]);

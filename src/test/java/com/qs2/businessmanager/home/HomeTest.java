@@ -43,11 +43,6 @@ public class HomeTest extends AppTest {
 		return list().getAdapter().getView(position, null, list());
 	}
 
-	private void open(int position) {
-		list().performItemClick(row(position), position, position);
-		idle();
-	}
-
 	private int background(int tab) {
 		return shadowOf(activity.findViewById(tab).getBackground()).getCreatedFromResId();
 	}
@@ -99,31 +94,31 @@ public class HomeTest extends AppTest {
 	@Test
 	public void homeRowsOpenScreensAndLinks() {
 		signIn();
-		open(0);
+		openRow(0);
 		assertTrue(screen() instanceof LeaderboardFragment);
 		waitUntil(() -> ((ViewGroup) find(R.id.leaderboard_list)).getChildCount() > 0);
 		activity.getSupportFragmentManager().popBackStackImmediate();
-		open(2);
+		openRow(2);
 		assertTrue(screen() instanceof FNADailyNotificationsFragment);
 		assertEquals(R.drawable.btn_tools_hl, background(R.id.tab_tools));
 		waitUntil(() -> ((FNADailyNotificationsFragment) screen()).getListAdapter().getCount() > 0);
 		activity.getSupportFragmentManager().popBackStackImmediate();
-		open(3);
+		openRow(3);
 		assertTrue(screen() instanceof EventsAndWebinarsFragment);
 		activity.getSupportFragmentManager().popBackStackImmediate();
 
 		String[] links = { "http://www.company.example/qs2quickstart", "http://www.company.example/qs2leadership",
 				"http://www.company.example/qs2training" };
 		for (int i = 0; i < links.length; i++) {
-			open(4 + i);
+			openRow(4 + i);
 			Intent view = nextIntent();
 			assertEquals(Intent.ACTION_VIEW, view.getAction());
 			assertEquals(links[i], view.getDataString());
 		}
-		open(8);
+		openRow(8);
 		assertEquals("http://www.company.example/hawaiicontest", nextIntent().getDataString());
 
-		open(1);
+		openRow(1);
 		assertTrue(screen() instanceof DownlineFragment);
 		assertEquals(R.drawable.btn_contact_hl, background(R.id.tab_contact));
 	}
@@ -131,7 +126,7 @@ public class HomeTest extends AppTest {
 	@Test
 	public void leaderboardRanksEachBoard() {
 		signIn();
-		open(0);
+		openRow(0);
 		ViewGroup board = (ViewGroup) find(R.id.leaderboard_list);
 		waitUntil(() -> board.getChildCount() == 9);
 		String[] ranks = { "1", "2", "3", "4", "5", "tied", "6", "7", "8" };
@@ -155,7 +150,7 @@ public class HomeTest extends AppTest {
 	@Test
 	public void newsletterDialogSharesCurrentIssue() {
 		signIn();
-		open(7);
+		openRow(7);
 		waitUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("newsletter_dialog") != null);
 		DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("newsletter_dialog");
 		String link = "http://www.company.example/newsletters/current.pdf";
