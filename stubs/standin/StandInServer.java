@@ -49,6 +49,8 @@ public class StandInServer {
 	private static final Map<String, String> tokens = new HashMap<>();
 	/** The FNA forms received, each as its dime[...] fields. */
 	public static final List<Map<String, String>> submissions = new ArrayList<>();
+	/** The path of each request since the last start, in order. */
+	public static final List<String> paths = new ArrayList<>();
 	/** When the last request came in, by System.currentTimeMillis(). */
 	public static volatile long lastRequest;
 
@@ -64,6 +66,7 @@ public class StandInServer {
 	public static synchronized void start(int port) throws IOException {
 		data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/standin/data.json")), UTF_8)).getAsJsonObject();
 		submissions.clear();
+		paths.clear();
 		if (server == null) {
 			server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 			server.createContext("/", StandInServer::handle);
@@ -74,13 +77,14 @@ public class StandInServer {
 	private static synchronized void handle(HttpExchange ex) throws IOException {
 		lastRequest = System.currentTimeMillis();
 		String path = ex.getRequestURI().getPath();
+		paths.add(path);
 		Map<String, String> params = form(ex.getRequestURI().getRawQuery());
 		if ("POST".equals(ex.getRequestMethod()))
 			params.putAll(form(new String(ex.getRequestBody().readAllBytes(), UTF_8)));
 		String base = "http://" + ex.getRequestHeaders().getFirst("Host");
 
 		if (path.startsWith("/images/")) {
-			send(ex, 200, "image/png", placeholder());
+			send(ex, 200, "image/png", placeholder(path));
 			return;
 		}
 		if (path.equals("/api/account")) {
@@ -346,12 +350,12 @@ public class StandInServer {
 		return params;
 	}
 
-	/** One small solid square, for every image URL in the data. */
-	private static byte[] placeholder() throws IOException {
+	/** One small solid square for each image URL in the data, in a colour computed from its path. */
+	private static byte[] placeholder(String path) throws IOException {
 		BufferedImage image = new BufferedImage(48, 48, BufferedImage.TYPE_INT_RGB);
 		for (int x = 0; x < 48; x++)
 			for (int y = 0; y < 48; y++)
-				image.setRGB(x, y, 0x5B7DB1);
+				image.setRGB(x, y, path.hashCode() & 0xFFFFFF);
 		ByteArrayOutputStream png = new ByteArrayOutputStream();
 		ImageIO.write(image, "png", png);
 		return png.toByteArray();

@@ -1,5 +1,6 @@
 package com.qs2.businessmanager;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,10 +9,12 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.ListFragment;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -82,6 +85,10 @@ public abstract class AppTest {
 	protected void signIn() {
 		start();
 		submitLogin("nora", "harbor42");
+		waitForHome();
+	}
+
+	protected void waitForHome() {
 		waitUntil(() -> DataManager.getInstance().getProfile() != null && DataManager.getInstance().getAssociates() != null);
 	}
 
@@ -132,10 +139,28 @@ public abstract class AppTest {
 		idle();
 	}
 
-	/** Puts a screen in the tab content as the app's menus do. */
-	protected void show(Fragment fragment) {
-		activity.getSupportFragmentManager().beginTransaction().replace(R.id.tabcontent, fragment).addToBackStack(null).commit();
+	protected int background(int tab) {
+		return shadowOf(activity.findViewById(tab).getBackground()).getCreatedFromResId();
+	}
+
+	/** Touches a tab, which shows its pressed look while held, then opens its screen. */
+	protected void touch(int tab) {
+		View button = activity.findViewById(tab);
+		long now = SystemClock.uptimeMillis();
+		button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		assertEquals(pressedOf(tab), background(tab));
+		button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, 0, 0));
 		idle();
+	}
+
+	private static int pressedOf(int tab) {
+		switch (tab) {
+		case R.id.tab_calc: return R.drawable.btn_calc_hl;
+		case R.id.tab_product: return R.drawable.btn_product_hl;
+		case R.id.tab_contact: return R.drawable.btn_contact_hl;
+		case R.id.tab_tools: return R.drawable.btn_tools_hl;
+		default: return R.drawable.btn_home_hl;
+		}
 	}
 
 	protected void type(int id, String text) {

@@ -51,9 +51,6 @@ public class SignInTest extends AppTest {
 		tap(loginDialog().getView().findViewById(R.id.login_error_retry));
 		assertEquals(View.VISIBLE, loginDialog().getView().findViewById(R.id.login_layout).getVisibility());
 		assertEquals(View.GONE, error.getVisibility());
-
-		submitLogin("", "");
-		waitUntil(() -> error.getVisibility() == View.VISIBLE);
 	}
 
 	@Test

@@ -238,11 +238,11 @@ public class DownlineFragment extends ListFragment implements Server.ServerRespo
 	
 													@Override
 													public void run() {
-														// The reload runs before saveTimeStamp, so the
-														// follow-up request it sends still carries the
-														// previous timestamp.
-														loadDownline();
+														// saveTimeStamp runs before the reload, so the
+														// follow-up request it sends carries the new
+														// report date.
 														saveTimeStamp(downline.getReport_date());
+														loadDownline();
 														loading.hideDialog();
 														
 													}

@@ -179,7 +179,7 @@ public class MyContactsFragment extends ListFragment implements Server.ServerRes
 
 	/**
 	 * Queries the database in the current sort order. An empty or null result starts a server
-	 * download, and the response handler saves the contacts and calls this method again.
+	 * download, and the response handler saves the contacts and shows them, sorted.
 	 */
 	private void loadContacts()
 	{
@@ -277,9 +277,9 @@ public class MyContactsFragment extends ListFragment implements Server.ServerRes
 						final ContactsResponse contactsResponse = new Gson()
 								.fromJson(response, ContactsResponse.class);
 						
-						// Inserts run on a separate thread so the UI stays responsive. Reloading
-						// and hiding the spinner go back to the UI thread because they touch
-						// views.
+						// Inserts run on a separate thread so the UI stays responsive. Showing the
+						// contacts and hiding the spinner go back to the UI thread because they
+						// touch views.
 						new Thread(new Runnable() {
 							
 							@Override
@@ -300,7 +300,8 @@ public class MyContactsFragment extends ListFragment implements Server.ServerRes
 									
 									@Override
 									public void run() {
-										loadContacts();
+										sort(contactsResponse.getContacts());
+										fillData(contactsResponse.getContacts());
 										loading.hideDialog();
 									}
 								});

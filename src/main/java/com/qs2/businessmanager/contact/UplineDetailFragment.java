@@ -87,12 +87,12 @@ public class UplineDetailFragment extends Fragment {
 				 // ACTION_CALL places the call without a dialer confirmation step and needs the
 				 // CALL_PHONE permission.
 				 Intent callIntent = new Intent(Intent.ACTION_CALL);
-				 callIntent.setData(Uri.parse("tel:" + AssociateServicesFragmentUpline.phoneS));
+				 callIntent.setData(Uri.parse("tel:" + AssociateServicesFragmentUpline.cellS));
 				 startActivity( callIntent );				 
 			 }			 
 		});	
 			
-		// This row dials the same phoneS value as the primary phone row.
+		// This row dials phoneS, the mobile number it shows.
 		altPhoneLayout.setOnClickListener(new View.OnClickListener() {
 			 @Override
 			 public void onClick(View v) {
@@ -105,9 +105,9 @@ public class UplineDetailFragment extends Fragment {
 		smsLayout.setOnClickListener(new View.OnClickListener() {
 			 @Override
 			 public void onClick(View v) {
-				 // ACTION_SENDTO with an sms: URI opens a messaging app addressed to cellS.
+				 // ACTION_SENDTO with an sms: URI opens a messaging app addressed to smsS.
 				 Intent callIntent = new Intent(Intent.ACTION_SENDTO);
-				 callIntent.setData(Uri.parse("sms:" + AssociateServicesFragmentUpline.cellS));
+				 callIntent.setData(Uri.parse("sms:" + AssociateServicesFragmentUpline.smsS));
 				 startActivity( callIntent );				 
 			 }			 
 		});

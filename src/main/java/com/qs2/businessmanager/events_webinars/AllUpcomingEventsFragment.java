@@ -113,7 +113,7 @@ public class AllUpcomingEventsFragment extends ListFragment implements Server.Se
 		pageCountLayout = (LinearLayout) getView().findViewById(R.id.all_upcoming_events_page_count_layout);
 		pageCount = (TextView) getView().findViewById(R.id.all_upcoming_events_page_count);
 		
-		loadUpcomingEvents(0);
+		loadUpcomingEvents(currentPage*MAX_EVENTS);
 	}
 	
 	@Override

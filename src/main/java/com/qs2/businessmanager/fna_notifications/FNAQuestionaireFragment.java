@@ -14,7 +14,9 @@ import com.google.gson.Gson;
 import com.qs2.businessmanager.DataManager;
 import com.qs2.businessmanager.R;
 import com.qs2.businessmanager.SpinnerDialog;
+import com.qs2.businessmanager.UserResponse;
 import com.qs2.businessmanager.server.Server;
+import com.qs2.businessmanager.server.ServerTask;
 import com.qs2.businessmanager.server.ServerTaskFNASubmit;
 import com.qs2.businessmanager.server.ServerTaskType;
 import com.qs2.businessmanager.server.ServerThreadFNASubmit;
@@ -103,6 +105,8 @@ public class FNAQuestionaireFragment extends Fragment implements Server.ServerRe
 					p.put("dime[income_years]", incomeYears.getText().toString());
 					ServerTaskFNASubmit task = new ServerTaskFNASubmit(getActivity(), p);
 					thread.enqueueRequest(task);
+					// Then loads the profile again, whose FNA count follows the submit.
+					thread.enqueueRequest(new ServerTask(getActivity(), ServerTaskType.UserProfile));
 				}else{
 					// Also shown when a phone part has the wrong length, not only when a field is
 					// empty.
@@ -211,16 +215,19 @@ public class FNAQuestionaireFragment extends Fragment implements Server.ServerRe
 	}
 
 	@Override
-	public void onServerResponse(final String response, ServerTaskType requestType) {
+	public void onServerResponse(final String response, final ServerTaskType requestType) {
 		if(response != null){
-			// On a non-null response, clears the profile held by DataManager, on the handler's
+			// On a non-null response, keeps the reloaded profile in DataManager, on the handler's
 			// thread.
 			handler.post(new Runnable() {
 				
 				@Override
 				public void run() {
-					FNASubmitResponse f = new Gson().fromJson(response, FNASubmitResponse.class);
-					DataManager.getInstance().setProfile(null);
+					if(requestType == ServerTaskType.UserProfile)
+						DataManager.getInstance().setProfile(new Gson().fromJson(response, UserResponse.class));
+					else {
+						FNASubmitResponse f = new Gson().fromJson(response, FNASubmitResponse.class);
+					}
 				}
 			});
 		}

@@ -48,7 +48,7 @@ public class RecruitFragment extends Fragment {
 		clear = (Button) getView().findViewById(R.id.recruit_clear);
 		clear.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				
+				sponsor_id.setText("");
 			}
 		});
 	}

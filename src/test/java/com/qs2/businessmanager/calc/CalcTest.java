@@ -13,7 +13,7 @@ public class CalcTest extends AppTest {
 
 	private void dimeCalculator() {
 		signIn();
-		show(new CalcFragment());
+		touch(R.id.tab_calc);
 		openRow(0);
 		assertTrue(screen() instanceof CalcDimmerFragment);
 	}

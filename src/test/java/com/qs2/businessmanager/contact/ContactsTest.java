@@ -24,12 +24,14 @@ import com.qs2.businessmanager.fna_notifications.FNAQuestionaireFragment;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import standin.StandInServer;
+
 public class ContactsTest extends AppTest {
 
 	/** Signs in and opens the Contacts tab. */
 	private void contactsTab() {
 		signIn();
-		show(new ContactsFragment());
+		touch(R.id.tab_contact);
 	}
 
 	private ListAdapter rows() {
@@ -120,6 +122,16 @@ public class ContactsTest extends AppTest {
 		assertEquals("sms:555-401-0001", sms.getDataString());
 		tap(find(R.id.mycontacts_detail_back));
 		assertTrue(screen() instanceof MyContactsFragment);
+
+		// A member without contacts sees an empty list after one download.
+		tap(activity.findViewById(R.id.slider_logout));
+		submitLogin("bram", "prairie7");
+		waitForHome();
+		touch(R.id.tab_contact);
+		openRow(0);
+		settle();
+		assertEquals(0, rows().getCount());
+		assertEquals(1, StandInServer.paths.stream().filter(path -> path.equals("/api/users/103/contacts")).count());
 	}
 
 	@Test
@@ -128,6 +140,9 @@ public class ContactsTest extends AppTest {
 		openRow(1);
 		String saved = "downline_timestamp";
 		waitUntil(() -> rows() != null && rows().getCount() == 6 && !DataManager.getInstance().getSharedPreferences().getString(saved, "").isEmpty());
+		// The whole downline, then only what changed since its report date.
+		settle();
+		assertEquals(2, StandInServer.paths.stream().filter(path -> path.endsWith("/downline")).count());
 		assertEquals("My Downline", text(R.id.mycontacts_title));
 		assertEquals("A|Adams, Mina", shown(0));
 		ListView list = (ListView) find(android.R.id.list);
@@ -170,13 +185,20 @@ public class ContactsTest extends AppTest {
 		assertTrue(screen() instanceof UplineDetailFragment);
 		assertEquals("Helen Marsh", text(R.id.downline_detail_name));
 		assertEquals("Unavailable", text(R.id.downline_detail_phone));
-		assertEquals("555-301-1000", text(R.id.downline_detail_sms));
+		tap(find(R.id.profile_lyt5));
+		assertEquals("helen.marsh@mail.example", nextIntent().getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+
+		// Each row calls or texts the number it shows.
+		pressBack();
+		tap(((ViewGroup) find(R.id.associate_services_executive_team)).getChildAt(0));
+		assertEquals("555-201-1001", text(R.id.downline_detail_phone));
+		assertEquals("555-301-1001", text(R.id.downline_detail_sms));
 		tap(find(R.id.profile_lyt1));
 		Intent call = nextIntent();
 		assertEquals(Intent.ACTION_CALL, call.getAction());
-		assertEquals("tel:555-301-1000", call.getDataString());
-		tap(find(R.id.profile_lyt5));
-		assertEquals("helen.marsh@mail.example", nextIntent().getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+		assertEquals("tel:555-201-1001", call.getDataString());
+		tap(find(R.id.profile_lyt3));
+		assertEquals("sms:555-301-1001", nextIntent().getDataString());
 	}
 
 	@Test

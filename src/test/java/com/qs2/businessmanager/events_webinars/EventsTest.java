@@ -22,7 +22,7 @@ public class EventsTest extends AppTest {
 
 	private void eventsMenu() {
 		signIn();
-		show(new EventsAndWebinarsFragment());
+		openRow(3);
 	}
 
 	private String rowText(ViewGroup row, int id) {
@@ -88,19 +88,25 @@ public class EventsTest extends AppTest {
 		tap(find(R.id.all_upcoming_events_next));
 		settle();
 		assertEquals("2/2", text(R.id.all_upcoming_events_page_count));
-		tap(find(R.id.all_upcoming_events_previous));
-		waitUntil(() -> "1/2".equals(text(R.id.all_upcoming_events_page_count)));
 
 		openRow(0);
 		DialogFragment dialog = dialog("all_upcoming_events_dialog");
 		clickDialog(dialog, R.id.fna_daily_notifications_txt);
-		assertEquals("Tulsa Business Briefing 4\n100 Center St\nTulsa, OK 74103", nextIntent().getStringExtra("sms_body"));
+		assertEquals("Denver Business Briefing 24\n8 Peak Ave\nDenver, CO 80202", nextIntent().getStringExtra("sms_body"));
 		clickDialog(dialog, R.id.fna_daily_notifications_email);
-		assertEquals("Tulsa Business Briefing 4", nextIntent().getStringExtra(Intent.EXTRA_SUBJECT));
+		assertEquals("Denver Business Briefing 24", nextIntent().getStringExtra(Intent.EXTRA_SUBJECT));
 		clickDialog(dialog, R.id.fna_daily_notifications_open);
 		assertFalse(dialog.isAdded());
 		assertTrue(screen() instanceof EventInfoFragment);
-		assertEquals("Grand Hall", text(R.id.event_info_location));
+		assertEquals("Summit Hotel", text(R.id.event_info_location));
+
+		// Back shows the page that was left, and paging goes on from it.
+		pressBack();
+		settle();
+		assertEquals("2/2", text(R.id.all_upcoming_events_page_count));
+		assertEquals(5, ((ListView) find(android.R.id.list)).getAdapter().getCount());
+		tap(find(R.id.all_upcoming_events_previous));
+		waitUntil(() -> "1/2".equals(text(R.id.all_upcoming_events_page_count)));
 	}
 
 	@Test

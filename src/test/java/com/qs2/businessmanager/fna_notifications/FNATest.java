@@ -3,6 +3,7 @@ package com.qs2.businessmanager.fna_notifications;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -71,7 +72,7 @@ public class FNATest extends AppTest {
 		assertEquals(0xffff0000, nameColor(1));
 		pressBack();
 
-		show(new ToolsFragment());
+		touch(R.id.tab_tools);
 		openRow(4);
 		type(R.id.fna_questionaire_qs2id, "Q103");
 		type(R.id.fna_questionaire_firstname, "Bram");
@@ -90,6 +91,11 @@ public class FNATest extends AppTest {
 		assertEquals("900", form.get("dime[income_years]"));
 		settle();
 
+		// The profile is loaded again, so the video's email still signs with it.
+		pressBack();
+		openRow(0);
+		tap(find(R.id.tools_video_email));
+		assertTrue(nextIntent().getStringExtra(Intent.EXTRA_TEXT).contains("Nora Quinn"));
 		pressBack();
 		pressBack();
 		openRow(2);
@@ -103,7 +109,7 @@ public class FNATest extends AppTest {
 	@Test
 	public void incompleteFormIsNotSentAndClearEmptiesIt() {
 		signIn();
-		show(new ToolsFragment());
+		touch(R.id.tab_tools);
 		openRow(4);
 		type(R.id.fna_questionaire_qs2id, "Q105");
 		type(R.id.fna_questionaire_firstname, "Omar");

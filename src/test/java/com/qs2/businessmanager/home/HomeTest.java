@@ -1,16 +1,17 @@
 package com.qs2.businessmanager.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.SystemClock;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.support.v4.app.DialogFragment;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -43,27 +44,9 @@ public class HomeTest extends AppTest {
 		return list().getAdapter().getView(position, null, list());
 	}
 
-	private int background(int tab) {
-		return shadowOf(activity.findViewById(tab).getBackground()).getCreatedFromResId();
-	}
-
-	private void touch(int tab) {
-		View button = activity.findViewById(tab);
-		long now = SystemClock.uptimeMillis();
-		button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
-		assertEquals(pressedOf(tab), background(tab));
-		button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, 0, 0));
-		idle();
-	}
-
-	private static int pressedOf(int tab) {
-		switch (tab) {
-		case R.id.tab_calc: return R.drawable.btn_calc_hl;
-		case R.id.tab_product: return R.drawable.btn_product_hl;
-		case R.id.tab_contact: return R.drawable.btn_contact_hl;
-		case R.id.tab_tools: return R.drawable.btn_tools_hl;
-		default: return R.drawable.btn_home_hl;
-		}
+	private static int avatarColor(ViewGroup board, int row) {
+		Drawable avatar = ((ImageView) board.getChildAt(row).findViewById(R.id.leaderboard_image)).getDrawable();
+		return avatar == null ? 0 : ((BitmapDrawable) avatar).getBitmap().getPixel(0, 0);
 	}
 
 	@Test
@@ -134,7 +117,9 @@ public class HomeTest extends AppTest {
 			assertEquals(ranks[i], ((TextView) board.getChildAt(i).findViewById(R.id.leaderboard_rank)).getText().toString());
 		assertEquals("Nora Quinn", ((TextView) board.getChildAt(0).findViewById(R.id.leaderboard_name)).getText().toString());
 		assertEquals("OK", ((TextView) board.getChildAt(0).findViewById(R.id.leaderboard_state)).getText().toString());
-		waitUntil(() -> ((ImageView) board.getChildAt(0).findViewById(R.id.leaderboard_image)).getDrawable() != null);
+		// Each member's avatar is their own.
+		waitUntil(() -> avatarColor(board, 0) != 0 && avatarColor(board, 1) != 0);
+		assertNotEquals(avatarColor(board, 0), avatarColor(board, 1));
 
 		tap(find(R.id.leaderboard_menu));
 		ViewGroup menu = (ViewGroup) find(R.id.leaderboard_dropdown_menu);

@@ -34,7 +34,7 @@ public class ProductTest extends AppTest {
 	@Test
 	public void productScreensCallMailLinkAndReturn() {
 		signIn();
-		show(new ProductFragment());
+		touch(R.id.tab_product);
 		openRow(0);
 		assertTrue(screen() instanceof LAQuotingProduct);
 		call(R.id.product_laquoting_org_contact, "555-555-0100");

@@ -30,7 +30,7 @@ public class ToolsTest extends AppTest {
 
 	private void toolsTab() {
 		signIn();
-		show(new ToolsFragment());
+		touch(R.id.tab_tools);
 	}
 
 	@Test
@@ -77,6 +77,8 @@ public class ToolsTest extends AppTest {
 		tap(find(R.id.tools_opportunity_join));
 		assertTrue(screen() instanceof RecruitFragment);
 		assertEquals("Q102", text(R.id.recruit_sponsor_id));
+		tap(find(R.id.recruit_clear));
+		assertEquals("", text(R.id.recruit_sponsor_id));
 		tap(find(R.id.recruit_back));
 		assertTrue(screen() instanceof OpportunityFragment);
 	}
