@@ -74,6 +74,12 @@ public class StandInServer {
 		}
 	}
 
+	/** Stops answering, so that requests are refused, until the next start. */
+	public static synchronized void stop() {
+		server.stop(0);
+		server = null;
+	}
+
 	private static synchronized void handle(HttpExchange ex) throws IOException {
 		lastRequest = System.currentTimeMillis();
 		String path = ex.getRequestURI().getPath();

@@ -17,6 +17,8 @@ import com.qs2.businessmanager.home.HomeFragment;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import standin.StandInServer;
+
 public class SignInTest extends AppTest {
 
 	@Test
@@ -51,6 +53,16 @@ public class SignInTest extends AppTest {
 		tap(loginDialog().getView().findViewById(R.id.login_error_retry));
 		assertEquals(View.VISIBLE, loginDialog().getView().findViewById(R.id.login_layout).getVisibility());
 		assertEquals(View.GONE, error.getVisibility());
+	}
+
+	@Test
+	public void unreachableServerShowsLoginError() {
+		start();
+		StandInServer.stop();
+		submitLogin("nora", "harbor42");
+		View error = loginDialog().getView().findViewById(R.id.login_error_layout);
+		waitUntil(() -> error.getVisibility() == View.VISIBLE);
+		assertEquals(View.GONE, loginDialog().getView().findViewById(R.id.login_layout).getVisibility());
 	}
 
 	@Test

@@ -223,8 +223,13 @@ public class LoginFragment extends DialogFragment implements Server.ServerRespon
 		}
 		else
 		{
-			loginView.setVisibility(View.GONE);
-			errorView.setVisibility(View.VISIBLE);
+			handler.post(new Runnable() {
+				@Override
+				public void run() {
+					loginView.setVisibility(View.GONE);
+					errorView.setVisibility(View.VISIBLE);
+				}
+			});
 		}
 		
 		loading.hideDialog();
