@@ -55,12 +55,13 @@ public abstract class AppTest {
 	}
 
 	/**
-	 * Waits until the stand-in has had no request for a while, so that the replies still on their
-	 * way land, and land in this test rather than the next one.
+	 * Waits until the stand-in has had no request for a while from now on, so that the requests
+	 * and replies still on their way land, and land in this test rather than the next one.
 	 */
 	@After
 	public void settle() {
-		waitUntil(() -> System.currentTimeMillis() - StandInServer.lastRequest > 300);
+		long from = System.currentTimeMillis();
+		waitUntil(() -> System.currentTimeMillis() - Math.max(from, StandInServer.lastRequest) > 300);
 	}
 
 	protected BusinessManagerActivity start() {

@@ -129,6 +129,7 @@ public class ContactsTest extends AppTest {
 		waitForHome();
 		touch(R.id.tab_contact);
 		openRow(0);
+		waitUntil(() -> StandInServer.paths.contains("/api/users/103/contacts"));
 		settle();
 		assertEquals(0, rows().getCount());
 		assertEquals(1, StandInServer.paths.stream().filter(path -> path.equals("/api/users/103/contacts")).count());

@@ -102,7 +102,7 @@ public class EventsTest extends AppTest {
 
 		// Back shows the page that was left, and paging goes on from it.
 		pressBack();
-		settle();
+		waitUntil(() -> !text(R.id.all_upcoming_events_page_count).isEmpty());
 		assertEquals("2/2", text(R.id.all_upcoming_events_page_count));
 		assertEquals(5, ((ListView) find(android.R.id.list)).getAdapter().getCount());
 		tap(find(R.id.all_upcoming_events_previous));
