@@ -104,11 +104,11 @@ public class BusinessManagerActivity extends FragmentActivity  implements Action
 	@Override
 	public void checkCredentials(){
 				// With no stored token, the login dialog is pushed on the back stack after
-				// removing any fragment tagged "login".
+				// removing any login dialog already shown.
 				if(DataManager.getInstance().getCredentials()==null){
 					System.out.println("in method: credential==null");
 					 FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-				        Fragment prev = getSupportFragmentManager().findFragmentByTag("login");
+				        Fragment prev = getSupportFragmentManager().findFragmentByTag("dialog");
 				        if (prev != null) {
 				            ft.remove(prev);
 				        }
@@ -219,7 +219,7 @@ public class BusinessManagerActivity extends FragmentActivity  implements Action
 								System.out.println("Local ID and Token ==Server ID and Token");
 										DataManager.getInstance().setCredentials(login);
 										onLogin();
-							} else if(userID.equals(login.getId()) && userToken.equals(login.getToken()))
+							} else if(userID.equals(login.getId()) && !userToken.equals(login.getToken()))
 							{
 									System.out.println("Local ID and Token ELSE Server ID and Token");
 									openLoginDialog();
@@ -258,7 +258,9 @@ public class BusinessManagerActivity extends FragmentActivity  implements Action
 					System.out.println("Local ID and Token EXCEPTION Server ID and Token");
 					System.out.println("Open login dialog");
 					changePassword=true;
-					ErrorResponse errorResponse = new Gson().fromJson(response, ErrorResponse.class);
+					try{
+						ErrorResponse errorResponse = new Gson().fromJson(response, ErrorResponse.class);
+					}catch(Exception notJson){}
 					openLoginDialog();
 				  
 				  
@@ -283,7 +285,7 @@ public class BusinessManagerActivity extends FragmentActivity  implements Action
 	 */
 	public  void openLoginDialog(){
 		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        Fragment prev = getSupportFragmentManager().findFragmentByTag("login");
+        Fragment prev = getSupportFragmentManager().findFragmentByTag("dialog");
         if (prev != null) {
             ft.remove(prev);
         }

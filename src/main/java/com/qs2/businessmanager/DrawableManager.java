@@ -14,6 +14,7 @@ import android.widget.ProgressBar;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.MalformedURLException;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -30,7 +31,7 @@ import org.apache.http.params.HttpParams;
  */
 public class DrawableManager 
 {
-	private final Map<String, Drawable> drawableMap = new HashMap<String, Drawable>();
+	private final Map<String, Drawable> drawableMap = Collections.synchronizedMap(new HashMap<String, Drawable>());
 	private static final int IMAGE_MAX_SIZE = 512;
 	
 	public Drawable fetchDrawable(final String urlString) 

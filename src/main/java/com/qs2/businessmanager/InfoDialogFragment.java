@@ -38,6 +38,20 @@ public abstract class InfoDialogFragment extends DialogFragment {
 
         // No-title style, so the layout's own title view is the only heading.
         setStyle(DialogFragment.STYLE_NO_TITLE, android.R.style.Theme_Dialog);
+        // A dialog made again, as after a rotation, gets back what its subclass filled in.
+        if (savedInstanceState != null) {
+        	String[] info = savedInstanceState.getStringArray("info");
+        	dialogTitle = info[0];
+        	callNumber = info[1];
+        	smsNumber = info[2];
+        	emailTo = info[3];
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+    	super.onSaveInstanceState(outState);
+    	outState.putStringArray("info", new String[] { dialogTitle, callNumber, smsNumber, emailTo });
     }
 	
     @Override

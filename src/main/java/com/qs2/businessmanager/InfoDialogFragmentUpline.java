@@ -18,9 +18,9 @@ import com.qs2.businessmanager.contact.CorporateContactUpline;
 import com.qs2.businessmanager.contact.UplineDetailFragment;
 
 /**
- * Dialog offering ways to reach an upline contact. Subclasses fill the protected title, number and
- * address fields. The title is read in onActivityCreated and the others when their button is
- * pressed, so all must be set before the dialog shows.
+ * Dialog offering ways to reach an upline contact. Subclasses fill the protected contact, title,
+ * number and address fields. The title is read in onActivityCreated and the others when their
+ * button is pressed, so all must be set before the dialog shows.
  */
 public abstract class InfoDialogFragmentUpline extends DialogFragment {
 	protected String dialogTitle;
@@ -33,7 +33,7 @@ public abstract class InfoDialogFragmentUpline extends DialogFragment {
 	protected TextView title;
 	protected Button open;
 	protected Button close;
-	private CorporateContactUpline contact;
+	protected CorporateContactUpline contact;
 	
 	protected Button call;
 	protected Button msg;

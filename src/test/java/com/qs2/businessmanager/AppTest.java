@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -31,7 +32,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import standin.StandInServer;
@@ -43,6 +46,7 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 	protected BusinessManagerActivity activity;
+	private ActivityController<BusinessManagerActivity> controller;
 
 	@Before
 	public void resetApp() throws Exception {
@@ -65,8 +69,15 @@ public abstract class AppTest {
 	}
 
 	protected BusinessManagerActivity start() {
-		activity = Robolectric.buildActivity(BusinessManagerActivity.class).setup().get();
+		controller = Robolectric.buildActivity(BusinessManagerActivity.class).setup();
+		activity = controller.get();
 		return activity;
+	}
+
+	/** Turns the device: the activity is made again from the state it saved. */
+	protected void rotate() {
+		activity = controller.recreate().get();
+		idle();
 	}
 
 	protected DialogFragment loginDialog() {
@@ -91,6 +102,11 @@ public abstract class AppTest {
 
 	protected void waitForHome() {
 		waitUntil(() -> DataManager.getInstance().getProfile() != null && DataManager.getInstance().getAssociates() != null);
+	}
+
+	/** Waits until no spinner shows. */
+	protected void waitForSpinners() {
+		waitUntil(() -> ShadowDialog.getShownDialogs().stream().noneMatch(shown -> shown instanceof ProgressDialog && shown.isShowing()));
 	}
 
 	protected void tap(View view) {

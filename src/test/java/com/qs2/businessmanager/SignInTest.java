@@ -13,13 +13,21 @@ import android.view.View;
 import com.qs2.businessmanager.contact.Downline;
 import com.qs2.businessmanager.database.QS2_DBManager;
 import com.qs2.businessmanager.home.HomeFragment;
+import com.sun.net.httpserver.HttpServer;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import standin.StandInServer;
 
 public class SignInTest extends AppTest {
+	private HttpServer page;
 
 	@Test
 	public void startWithoutSignInShowsLoginOverTabsAndDrawer() {
@@ -39,6 +47,8 @@ public class SignInTest extends AppTest {
 		SharedPreferences saved = activity.getSharedPreferences("user_data", 0);
 		assertEquals("nora", saved.getString("user_name", null));
 		assertEquals(DataManager.getInstance().getCredentials().getToken(), saved.getString("user_token", null));
+		// The name and password go with the first request, not only after a challenge.
+		assertEquals(1, StandInServer.paths.stream().filter("/api/account"::equals).count());
 	}
 
 	@Test
@@ -63,6 +73,40 @@ public class SignInTest extends AppTest {
 		View error = loginDialog().getView().findViewById(R.id.login_error_layout);
 		waitUntil(() -> error.getVisibility() == View.VISIBLE);
 		assertEquals(View.GONE, loginDialog().getView().findViewById(R.id.login_layout).getVisibility());
+	}
+
+	/** Stops the stand-in and has an HTML error page answer every request in its place. */
+	private void answerWithPage() throws IOException {
+		StandInServer.stop();
+		page = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), StandInServer.PORT), 0);
+		page.createContext("/", exchange -> {
+			byte[] body = "<html><body>Bad gateway</body></html>".getBytes(StandardCharsets.UTF_8);
+			exchange.sendResponseHeaders(502, body.length);
+			exchange.getResponseBody().write(body);
+			exchange.close();
+		});
+		page.start();
+	}
+
+	@After
+	public void stopPage() {
+		if (page != null)
+			page.stop(0);
+	}
+
+	@Test
+	public void replyThatIsNotJsonShowsLoginError() throws IOException {
+		signIn();
+		activity.finish();
+		answerWithPage();
+		// The saved name and password are sent again at start.
+		start();
+		waitUntil(() -> loginDialog() != null);
+		View error = loginDialog().getView().findViewById(R.id.login_error_layout);
+		assertEquals(View.VISIBLE, error.getVisibility());
+		tap(loginDialog().getView().findViewById(R.id.login_error_retry));
+		submitLogin("nora", "harbor42");
+		waitUntil(() -> error.getVisibility() == View.VISIBLE);
 	}
 
 	@Test

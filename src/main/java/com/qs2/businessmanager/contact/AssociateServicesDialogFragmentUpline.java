@@ -9,7 +9,6 @@ import com.qs2.businessmanager.InfoDialogFragmentUpline;
 @SuppressLint("ValidFragment")
 public class AssociateServicesDialogFragmentUpline extends InfoDialogFragmentUpline {
 	
-	private CorporateContactUpline contact;
 	public static String name, phone, cell, sms, email, imageURL;
 
 	public AssociateServicesDialogFragmentUpline(){ }

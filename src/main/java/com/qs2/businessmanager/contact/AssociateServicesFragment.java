@@ -200,14 +200,18 @@ public class AssociateServicesFragment extends Fragment implements Server.Server
 				@Override
 				public void run() {
 					// The result is written to the database after display, so later loads read it
-					// from getAssociateInfo() and skip the server.
+					// from getAssociateInfo() and skip the server. A screen already left shows
+					// nothing.
 					associateServices = new Gson().fromJson(response, AssociateServicesResponse.class);								
-					fillInfo();					
+					if (getActivity() != null)
+						fillInfo();					
 					db.insertAssociates(associateServices);
 					loading.hideDialog();
 				}
 			});
 		}
+		else
+			loading.hideDialog();
 	}
 	
 }

@@ -153,11 +153,15 @@ public class AssociateServicesFragmentUpline extends Fragment implements Server.
 					// until it is cleared.
 					associateServices = new Gson().fromJson(response, AssociateServicesResponseUpline.class);	
 					System.out.println("in onServerResponse ()1: associateServices "+ associateServices);
-					fillInfo();					
+					// A screen already left shows nothing.
+					if (getActivity() != null)
+						fillInfo();					
 					loading.hideDialog();
 				}
 			});
 		}
+		else
+			loading.hideDialog();
 	}
 	
 }

@@ -2,10 +2,12 @@ package com.qs2.businessmanager.contact;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
  * One of the user's own contacts, as the contacts reply and the contacts table hold it.
  */
-public class Contact {
+public class Contact implements Serializable {
 	@SerializedName("id")
 	private String id;
 	@SerializedName("first_name")

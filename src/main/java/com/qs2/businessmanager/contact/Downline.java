@@ -2,10 +2,12 @@ package com.qs2.businessmanager.contact;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
  * A member below the user, as the downline reply and the downline table hold it.
  */
-public class Downline {
+public class Downline implements Serializable {
 	@SerializedName("id")
 	private String id;
 	@SerializedName("updated_at")

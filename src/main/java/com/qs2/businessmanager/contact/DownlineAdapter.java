@@ -44,7 +44,7 @@ public class DownlineAdapter extends ArrayAdapter<Downline> {
 	 * Builds the header map keyed by row position. A header is stored only where the group key
 	 * differs from the row before. Sorts 0 and 1 group by first letter; any other value groups by
 	 * the whole state string. For example, last names Adams, Allen, Baker give "A" at 0 and "B" at
-	 * 2. The list must already be in that order, and names must be non-empty for charAt(0).
+	 * 2. The list must already be in that order. A row with an empty name gets no header.
 	 */
 	private void initHeaders(){
 		String header = " ";
@@ -54,12 +54,12 @@ public class DownlineAdapter extends ArrayAdapter<Downline> {
 			contact = contactsList.get(i);
 			
 			if(this.sort_by == 0){
-				if(!contact.getFirst_name().startsWith(header)){
+				if(contact.getFirst_name().length() > 0 && !contact.getFirst_name().startsWith(header)){
 					header = contact.getFirst_name().charAt(0)+"";
 					headers.put(i, header);
 				}	
 			} else if (this.sort_by == 1){
-				if(!contact.getLast_name().startsWith(header)){
+				if(contact.getLast_name().length() > 0 && !contact.getLast_name().startsWith(header)){
 					header = contact.getLast_name().charAt(0)+"";
 					headers.put(i, header);
 				}
@@ -164,9 +164,10 @@ public class DownlineAdapter extends ArrayAdapter<Downline> {
 		@Override
 		protected void publishResults(CharSequence constraint,
 				FilterResults results) {
-            // With zero matches, contactsList keeps its previous rows and only an invalidation is
+            // With zero matches, contactsList becomes the empty result and an invalidation is
             // sent.
             if(results.count == 0){
+                contactsList = (List<Downline>) results.values;
                 notifyDataSetInvalidated();
             }else{
                 contactsList = (List<Downline>) results.values;

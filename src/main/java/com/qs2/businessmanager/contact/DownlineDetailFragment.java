@@ -18,7 +18,7 @@ import com.qs2.businessmanager.fna_notifications.FNAQuestionaireFragment;
 
 /**
  * Shows one Downline with call, text and email actions. setDownline must be called before
- * onActivityCreated, because fillData reads downline without a null check.
+ * the fragment is added, because fillData reads downline without a null check.
  */
 public class DownlineDetailFragment extends Fragment {
 
@@ -39,7 +39,7 @@ public class DownlineDetailFragment extends Fragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		
+		downline = (Downline) getArguments().getSerializable("downline");
 	}
 	
 	@Override
@@ -127,7 +127,9 @@ public class DownlineDetailFragment extends Fragment {
 	
 	public void setDownline(Downline downline){
 		this.downline = downline;
-		
+		Bundle args = new Bundle();
+		args.putSerializable("downline", downline);
+		setArguments(args);
 	}
 	
 	private void fillData(){

@@ -10,7 +10,8 @@ public class DownlineDialogFragment extends InfoDialogFragment {
 
 	private Downline recruit;
 	/**
-	 * Public no-arg constructor for fragment recreation. An instance made this way has no recruit.
+	 * Public no-arg constructor for fragment recreation. An instance made this way takes its
+	 * recruit from the arguments.
 	 */
 	public DownlineDialogFragment(){
 		super();
@@ -24,11 +25,15 @@ public class DownlineDialogFragment extends InfoDialogFragment {
 		this.callNumber = recruit.getPhone_daytime();
 		this.smsNumber = recruit.getPhone_mobile();
 		this.emailTo = recruit.getEmail();
+		Bundle args = new Bundle();
+		args.putSerializable("recruit", recruit);
+		setArguments(args);
 	}
 	
 	@Override 
 	public void onActivityCreated(Bundle savedInstanceState){
 		super.onActivityCreated(savedInstanceState);
+		recruit = (Downline) getArguments().getSerializable("recruit");
 		
 		this.open.setText(R.string.text_open);
 	}

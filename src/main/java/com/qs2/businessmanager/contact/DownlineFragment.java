@@ -129,8 +129,9 @@ public class DownlineFragment extends ListFragment implements Server.ServerRespo
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				// Each keystroke re-filters against the adapter's full snapshot, not the previous
-				// result.
-				adapter.getFilter().filter(s);
+				// result. There is nothing to filter before the first list is shown.
+				if (adapter != null)
+					adapter.getFilter().filter(s);
 			}
 
 			@Override
@@ -217,7 +218,9 @@ public class DownlineFragment extends ListFragment implements Server.ServerRespo
                         		if(downline.getDownline() != null && downline.getDownline().size() > 0){
                         			
                         			// Inserts run on a separate thread so the main thread is not
-                        			// held for the whole batch.
+                        			// held for the whole batch, through their own connection, which
+                        			// stays open if the screen is left meanwhile.
+                        			final QS2_DBManager saveDb = new QS2_DBManager(getActivity()).open();
                         			new Thread(new Runnable(){
 
 										@Override
@@ -227,8 +230,9 @@ public class DownlineFragment extends ListFragment implements Server.ServerRespo
                         		    			
                         		    			loading.setText("Saving " + (i+1) + " of " + downline.getDownline().size() + " contacts");
 
-                        		    			db.insertDownline(recruit);
+                        		    			saveDb.insertDownline(recruit);
                         		    		}
+                        		    		saveDb.close();
                         		    		
                         		    		// The fragment may be detached by the time the inserts
                         		    		// finish. In that case the reload, the timestamp save
@@ -240,9 +244,11 @@ public class DownlineFragment extends ListFragment implements Server.ServerRespo
 													public void run() {
 														// saveTimeStamp runs before the reload, so the
 														// follow-up request it sends carries the new
-														// report date.
+														// report date. A list whose view is gone reloads
+														// when the view comes back.
 														saveTimeStamp(downline.getReport_date());
-														loadDownline();
+														if(getView() != null)
+															loadDownline();
 														loading.hideDialog();
 														
 													}
@@ -287,6 +293,8 @@ public class DownlineFragment extends ListFragment implements Server.ServerRespo
 				}
 			});
 		}
+		else
+			loading.hideDialog();
 	}
 	
 	private String getTimeStamp(){

@@ -43,7 +43,7 @@ public class MyContactsAdapter extends ArrayAdapter<Contact> {
 	/**
 	 * Rebuilds headers, keyed by row position. Groups are contiguous only if contactsList is
 	 * ordered by the sort_by key; e.g. Adams, Allen, Baker gives {0:"A", 2:"B"}. The initial " "
-	 * means row 0 always gets a header unless its value starts with, or equals, a space.
+	 * means row 0 always gets a header unless its value is empty or starts with, or equals, a space.
 	 */
 	private void initHeaders()
 	{
@@ -56,9 +56,9 @@ public class MyContactsAdapter extends ArrayAdapter<Contact> {
 			Contact contact = contactsList.get(i);
 			if(this.sort_by==MyContactsFragment.FIRSTNAME)
 			{
-				// An empty first name fails startsWith, and charAt(0) then throws, so names must
-				// be non-empty. The same holds for last names below.
-				if(!contact.getFirst_name().startsWith(currentLetter))
+				// An empty first name has no letter, so its row gets no header and stays in the
+				// group above. The same holds for last names below.
+				if(contact.getFirst_name().length() > 0 && !contact.getFirst_name().startsWith(currentLetter))
 				{
 					currentLetter = "" + contact.getFirst_name().charAt(0);
 					headers.put(i, currentLetter);
@@ -66,7 +66,7 @@ public class MyContactsAdapter extends ArrayAdapter<Contact> {
 			}
 			else if(this.sort_by==MyContactsFragment.LASTNAME)
 			{
-				if(!contact.getLast_name().startsWith(currentLetter))
+				if(contact.getLast_name().length() > 0 && !contact.getLast_name().startsWith(currentLetter))
 				{
 					currentLetter = "" + contact.getLast_name().charAt(0);
 					headers.put(i, currentLetter);
@@ -189,10 +189,11 @@ public class MyContactsAdapter extends ArrayAdapter<Contact> {
 		@Override
 		protected void publishResults(CharSequence constraint,
 				FilterResults results) {
-	        // With no matches, contactsList and headers are left as they were and the view is only
-	        // invalidated.
+	        // With no matches, contactsList becomes the empty result, headers are left as they were
+	        // and the view is only invalidated.
 	        if (results.count == 0)
 	        {
+	        	contactsList = (List<Contact>) results.values;
 	        	notifyDataSetInvalidated();
 	        }
 	        else

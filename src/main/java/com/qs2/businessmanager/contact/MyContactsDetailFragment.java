@@ -14,8 +14,8 @@ import com.qs2.businessmanager.R;
 
 /**
  * Shows one contact with call, text and email actions. setContact must be called before
- * onActivityCreated, because fillData and every action dereference contact. The contact is held
- * only in a field, not in the fragment arguments.
+ * the fragment is added, because fillData and every action dereference contact. The contact is
+ * kept in the fragment arguments too, so a fragment made again after a rotation still has it.
  */
 public class MyContactsDetailFragment extends Fragment {
 
@@ -39,6 +39,7 @@ public class MyContactsDetailFragment extends Fragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		contact = (Contact) getArguments().getSerializable("contact");
 	}
 
 	@Override
@@ -128,6 +129,9 @@ public class MyContactsDetailFragment extends Fragment {
 
 	public void setContact(Contact contact) {
 		this.contact = contact;
+		Bundle args = new Bundle();
+		args.putSerializable("contact", contact);
+		setArguments(args);
 	}
 
 	/**

@@ -15,8 +15,8 @@ public class MyContactsDialogFragment extends InfoDialogFragment {
 	private Contact contact;
 
 	/**
-	 * The framework recreates fragments through this no-argument constructor, which leaves contact
-	 * and the dialog fields unset.
+	 * The framework recreates fragments through this no-argument constructor. The contact then
+	 * comes from the arguments, and the dialog fields from the saved state.
 	 */
 	public MyContactsDialogFragment() {
 	}
@@ -29,11 +29,15 @@ public class MyContactsDialogFragment extends InfoDialogFragment {
 		callNumber = contact.getPhone();
 		smsNumber = contact.getPhone();
 		emailTo = contact.getEmail();
+		Bundle args = new Bundle();
+		args.putSerializable("contact", contact);
+		setArguments(args);
 	}
 
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
+		contact = (Contact) getArguments().getSerializable("contact");
 
 		open.setText(R.string.text_open);
 	}

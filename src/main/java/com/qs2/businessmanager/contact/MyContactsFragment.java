@@ -107,7 +107,8 @@ public class MyContactsFragment extends ListFragment implements Server.ServerRes
 					 	@Override
 						public void onClick(DialogInterface dialog, int which) {
 							sort_by = which;
-							adapter.setSortBy(which);
+							if (adapter != null)
+								adapter.setSortBy(which);
 							loadContacts();
 					   }
 				});
@@ -137,8 +138,9 @@ public class MyContactsFragment extends ListFragment implements Server.ServerRes
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				// Filter runs the matching on a worker thread and publishes results on the UI
-				// thread.
-				adapter.getFilter().filter(s);
+				// thread. There is nothing to filter before the first list is shown.
+				if (adapter != null)
+					adapter.getFilter().filter(s);
 			}
 
 			@Override
@@ -277,9 +279,11 @@ public class MyContactsFragment extends ListFragment implements Server.ServerRes
 						final ContactsResponse contactsResponse = new Gson()
 								.fromJson(response, ContactsResponse.class);
 						
-						// Inserts run on a separate thread so the UI stays responsive. Showing the
-						// contacts and hiding the spinner go back to the UI thread because they
+						// Inserts run on a separate thread so the UI stays responsive, through their
+						// own connection, which stays open if the screen is left meanwhile. Showing
+						// the contacts and hiding the spinner go back to the UI thread because they
 						// touch views.
+						final QS2_DBManager saveDb = new QS2_DBManager(getActivity()).open();
 						new Thread(new Runnable() {
 							
 							@Override
@@ -293,15 +297,18 @@ public class MyContactsFragment extends ListFragment implements Server.ServerRes
 									// contacts".
 									loading.setText("Saving " + (i+1) + " of " + contactsResponse.getContacts().size() + " contacts");
 									
-									db.insertContact(contact);
+									saveDb.insertContact(contact);
 								}
+								saveDb.close();
 		
-								getActivity().runOnUiThread(new Runnable() {
+								handler.post(new Runnable() {
 									
 									@Override
 									public void run() {
-										sort(contactsResponse.getContacts());
-										fillData(contactsResponse.getContacts());
+										if (getActivity() != null) {
+											sort(contactsResponse.getContacts());
+											fillData(contactsResponse.getContacts());
+										}
 										loading.hideDialog();
 									}
 								});
@@ -316,6 +323,8 @@ public class MyContactsFragment extends ListFragment implements Server.ServerRes
 				}
 			});
 		}
+		else
+			loading.hideDialog();
 	}
 	
 }

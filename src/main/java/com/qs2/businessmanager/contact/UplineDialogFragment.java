@@ -14,8 +14,8 @@ public class UplineDialogFragment extends InfoDialogFragment {
 	private Downline recruit;
 	
 	/**
-	 * The framework uses this constructor when it re-creates the fragment, which leaves recruit
-	 * null.
+	 * The framework uses this constructor when it re-creates the fragment. The recruit then comes
+	 * from the arguments.
 	 */
 	public UplineDialogFragment() {
 		
@@ -28,11 +28,15 @@ public class UplineDialogFragment extends InfoDialogFragment {
 		this.callNumber = recruit.getPhone_daytime();
 		this.smsNumber = recruit.getPhone_mobile();
 		this.emailTo = recruit.getEmail();
+		Bundle args = new Bundle();
+		args.putSerializable("recruit", recruit);
+		setArguments(args);
 	}
 
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
+		recruit = (Downline) getArguments().getSerializable("recruit");
 		
 		open.setText(R.string.text_open);
 	}

@@ -100,7 +100,7 @@ public class AllUpcomingEventsFragmentTEST extends Fragment implements Server.Se
 		pageCount = (TextView) getView().findViewById(R.id.all_upcoming_events_page_count);
 		list = (LinearLayout) getView().findViewById(R.id.upcoming_events_list);
 		
-		loadUpcomingEvents(0);
+		loadUpcomingEvents(currentPage*MAX_EVENTS);
 	}
 	
 	private void loadUpcomingEvents(int offset) {
@@ -182,12 +182,13 @@ public class AllUpcomingEventsFragmentTEST extends Fragment implements Server.Se
 					events.addAll(upcoming.getEvents());
 					
 					// The first response has no rows to remove. Later responses drop the old rows
-					// before fillData appends the new page.
+					// before fillData appends the new page. A screen already left shows nothing.
 					if(i > 0) {
 						list.removeAllViewsInLayout();
 					}
 
-					fillData();
+					if(getActivity() != null)
+						fillData();
 					
 					i++;
 				}

@@ -15,7 +15,7 @@ import com.qs2.businessmanager.R;
 
 /**
  * Detail screen for one event, with buttons to share it by SMS or email. The event must be set by
- * the constructor or setEvent before onActivityCreated, because every view below reads it.
+ * the constructor or setEvent before the fragment is added, because every view below reads it.
  */
 public class EventInfoFragment extends Fragment {
 	
@@ -38,15 +38,15 @@ public class EventInfoFragment extends Fragment {
 	public static double lat = 0;
 	
 	/**
-	 * The framework re-creates fragments through the no-argument constructor; event then stays
-	 * null until setEvent is called.
+	 * The framework re-creates fragments through the no-argument constructor; event then comes
+	 * from the arguments.
 	 */
 	public EventInfoFragment() {
 		
 	}
 	
 	public EventInfoFragment(UpcomingEvent event) {
-		this.event = event;
+		setEvent(event);
 	}
 	
 	@Override
@@ -57,6 +57,7 @@ public class EventInfoFragment extends Fragment {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
+		event = (UpcomingEvent) getArguments().getSerializable("event");
 		
 		back = (Button) getView().findViewById(R.id.event_info_back);	
 		back.setOnClickListener(new View.OnClickListener() {
@@ -121,5 +122,8 @@ public class EventInfoFragment extends Fragment {
 	
 	public void setEvent(UpcomingEvent ue) {
 		event = ue;
+		Bundle args = new Bundle();
+		args.putSerializable("event", ue);
+		setArguments(args);
 	}
 }

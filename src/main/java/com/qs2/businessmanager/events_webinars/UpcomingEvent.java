@@ -2,6 +2,8 @@ package com.qs2.businessmanager.events_webinars;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -11,7 +13,7 @@ import java.util.Locale;
  * Gson model of one event. start_at and end_at arrive as "yyyy-MM-ddTHH:mm..." text;
  * getStartDate and getEndDate show them readably, e.g. "Dec 20, 2026 6:30 PM".
  */
-public class UpcomingEvent {
+public class UpcomingEvent implements Serializable {
 	@SerializedName("title")
 	private String title;
 	@SerializedName("start_at")

@@ -30,7 +30,7 @@ public class UpcomingEventDialogFragment extends InfoDialogFragment {
 	private UpcomingEvent event;
 	
 	/**
-	 * Used on re-creation; event stays null here.
+	 * Used on re-creation; onAttach then reads the event from the arguments.
 	 */
 	public UpcomingEventDialogFragment() {
 		
@@ -38,14 +38,17 @@ public class UpcomingEventDialogFragment extends InfoDialogFragment {
 	
 	public UpcomingEventDialogFragment(UpcomingEvent event) {
 		this.event = event;
+		Bundle args = new Bundle();
+		args.putSerializable("event", event);
+		setArguments(args);
 	}
 	
 	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
+		event = (UpcomingEvent) getArguments().getSerializable("event");
 		
-		// Fills the base dialog's fields from the event, so event must already be set when the
-		// dialog attaches.
+		// Fills the base dialog's fields from the event.
 		dialogTitle = event.getTitle();
 		smsNumber = "";
 		emailTo = "";

@@ -2,10 +2,12 @@ package com.qs2.businessmanager.events_webinars;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
  * Gson model of one webinar; link is the page where it is held.
  */
-public class UpcomingWebinar {
+public class UpcomingWebinar implements Serializable {
 	@SerializedName("title")
 	private String title;
 	@SerializedName("start_at")

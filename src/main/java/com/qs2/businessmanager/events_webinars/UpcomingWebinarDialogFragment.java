@@ -21,19 +21,24 @@ public class UpcomingWebinarDialogFragment extends InfoDialogFragment
     public UpcomingWebinarDialogFragment() { }
     
     /**
-     * Only this constructor sets the webinar, and onAttach reads it straight away.
+     * Keeps the webinar in the arguments, where onAttach reads it, also when the framework makes
+     * the dialog again.
      */
     public UpcomingWebinarDialogFragment(UpcomingWebinar webinar)
     {
         super();
         
         this.webinar = webinar;
+        Bundle args = new Bundle();
+        args.putSerializable("webinar", webinar);
+        setArguments(args);
     }
     
     @Override
     public void onAttach(Activity activity) 
     {
         super.onAttach(activity);
+        webinar = (UpcomingWebinar) getArguments().getSerializable("webinar");
         
         // Set in onAttach, which Android runs before onActivityCreated.
         dialogTitle = webinar.getTitle();

@@ -2,10 +2,12 @@ package com.qs2.businessmanager.fna_notifications;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
  * A downline member whose FNA is not complete yet, as the FNA notifications reply lists it.
  */
-public class FNAChildren {
+public class FNAChildren implements Serializable {
 	@SerializedName("qs2_id")
 	private String qs2_id;
 	@SerializedName("first_name")

@@ -26,11 +26,15 @@ public class FNADailyNotificationsDialogFragment extends InfoDialogFragment{
 		this.callNumber = fna.getPhone();
 		this.smsNumber = fna.getPhone();
 		this.emailTo = fna.getEmail();
+		Bundle args = new Bundle();
+		args.putSerializable("fna", fna);
+		setArguments(args);
 	}
 	
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
+		fna = (FNAChildren) getArguments().getSerializable("fna");
 		open.setText(R.string.text_open);
 	}
 	

@@ -91,10 +91,15 @@ public class FNADailyNotificationsFragment extends ListFragment implements Serve
 				
 				@Override
 				public void run() {
-					FNANotificationResponse fna = new Gson().fromJson(response, FNANotificationResponse.class);
-					notifications.clear();
-					notifications.addAll(fna.getFna_children());
-					adapter.notifyDataSetChanged();
+					// A reply that is not the list, such as an error, adds no rows.
+					try {
+						FNANotificationResponse fna = new Gson().fromJson(response, FNANotificationResponse.class);
+						notifications.clear();
+						notifications.addAll(fna.getFna_children());
+						adapter.notifyDataSetChanged();
+					} catch (Exception e) {
+						System.out.println(e);
+					}
 				}
 			});
 		}

@@ -217,10 +217,14 @@ public class LeaderboardFragment extends Fragment implements Server.ServerRespon
 				@Override
 				public void run() { 
 					leaderboard = new Gson().fromJson(response, LeaderboardResponse.class);
-					showLeaders();
+					// A screen already left shows nothing.
+					if (getActivity() != null)
+						showLeaders();
 					loading.hideDialog();
 				}
 			});
 		}
+		else
+			loading.hideDialog();
 	}
 }

@@ -20,11 +20,15 @@ public class NewsletterDialogFragment extends InfoDialogFragment {
 		super();
 		
 		this.newsletter = newsletter;
+		Bundle args = new Bundle();
+		args.putSerializable("newsletter", newsletter);
+		setArguments(args);
 	}
 	
 	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
+		newsletter = (NewsletterResponse) getArguments().getSerializable("newsletter");
 		
 		dialogTitle = getString(R.string.newsletter);
 		smsNumber = "";

@@ -213,7 +213,9 @@ public class LoginFragment extends DialogFragment implements Server.ServerRespon
 							errorView.setVisibility(View.VISIBLE);
 						}
 					}catch(Exception e){
-						ErrorResponse response2 = new Gson().fromJson(response, ErrorResponse.class);
+						try{
+							ErrorResponse response2 = new Gson().fromJson(response, ErrorResponse.class);
+						}catch(Exception notJson){}
 						
 						loginView.setVisibility(View.GONE);
 						errorView.setVisibility(View.VISIBLE);

@@ -60,8 +60,8 @@ public class Server {
 				AuthState authState = (AuthState) context.getAttribute(ClientContext.TARGET_AUTH_STATE);
 				CredentialsProvider credsProvider = (CredentialsProvider) context.getAttribute(ClientContext.CREDS_PROVIDER);
 				
-				// Only when an auth scheme is already set on the target auth state...
-				if (authState.getAuthScheme() != null) {
+				// Only when no auth scheme is set on the target auth state yet...
+				if (authState.getAuthScheme() == null) {
 					AuthScope authScope = new AuthScope(null, -1);
 					
 					// see if the credentials provider has credentials for any host and port. 
@@ -78,15 +78,16 @@ public class Server {
 		};
 		
 		/* We create the credentials with the user-specified username and password
-		 * and register them on the client's credentials provider for any host, port and realm. */
-		client.addRequestInterceptor(preemptiveAuth);
+		 * and register them on the client's credentials provider for any host, port and realm.
+		 * The interceptor goes first, so the request's own authentication step sees the scheme. */
+		client.addRequestInterceptor(preemptiveAuth, 0);
 		Credentials defaultcreds = new UsernamePasswordCredentials(username, password);
 		client.getCredentialsProvider().setCredentials(new AuthScope(null, -1, AuthScope.ANY_REALM), defaultcreds);
 		HttpGet get = new HttpGet(host + url);
 		
 		// Null when the request throws or no response comes back.
 		String result = execute(get);
-		client.removeRequestInterceptorByClass(HttpRequestInterceptor.class);
+		client.removeRequestInterceptorByClass(preemptiveAuth.getClass());
 		return result;
 	}
 	
@@ -148,7 +149,7 @@ public class Server {
 				 // Returns the content of this entity..
 				json_result = response.getEntity().getContent();
 				result = convertStreamToString(json_result);  
-				System.out.println("GEEET : " + result);
+				System.out.println("GEEET : " + result.length() + " characters");
 			}
 		} catch (Exception e) { e.printStackTrace(); }
 		return result;	

@@ -120,6 +120,8 @@ public class MembershipFragment extends Fragment implements Server.ServerRespons
                 }
         	});
         }      
+		else
+			loading.hideDialog();
 	}
 	
 	private void fillData() {

@@ -199,6 +199,8 @@ public class ProfileFragment extends Fragment implements Server.ServerResponseLi
                 }
         	});
         }      
+		else
+			loading.hideDialog();
 	}
 	
 	/**

@@ -106,7 +106,9 @@ public class ContactsTest extends AppTest {
 		tap(find(R.id.mycontacts_search_cancel));
 		waitUntil(() -> rows().getCount() == 5);
 
-		DialogFragment dialog = openListRow(4);
+		openListRow(4);
+		rotate();
+		DialogFragment dialog = dialog("notification_dialog");
 		assertEquals("Paula Stone", ((TextView) dialog.getView().findViewById(R.id.fna_daily_notifications_dialog_title)).getText().toString());
 		tap(dialog.getView().findViewById(R.id.fna_daily_notifications_call));
 		assertEquals("tel:555-401-0001", nextIntent().getDataString());
@@ -114,6 +116,7 @@ public class ContactsTest extends AppTest {
 		assertEquals("paula.stone@mail.example", nextIntent().getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
 		tap(dialog.getView().findViewById(R.id.fna_daily_notifications_open));
 		assertTrue(screen() instanceof MyContactsDetailFragment);
+		rotate();
 		assertEquals("Stone, Paula", text(R.id.mycontacts_detail_name));
 		assertEquals("Met at the fair", text(R.id.mycontacts_detail_comment));
 		tap(find(R.id.mycontacts_detail_sendtext));
@@ -136,6 +139,55 @@ public class ContactsTest extends AppTest {
 	}
 
 	@Test
+	public void contactWithoutLastNameIsListedWithoutLetter() {
+		signIn();
+		QS2_DBManager db = new QS2_DBManager(activity).open();
+		for (String[] name : new String[][] { { "Cher", "" }, { "Lena", "Adams" } }) {
+			Contact contact = new Contact();
+			contact.setId(name[0]);
+			contact.setFirst_name(name[0]);
+			contact.setLast_name(name[1]);
+			db.insertContact(contact);
+		}
+		db.close();
+		touch(R.id.tab_contact);
+		openRow(0);
+		assertEquals(", Cher", shown(0));
+		assertEquals("A|Adams, Lena", shown(1));
+	}
+
+	/** Each list closes its spinner when no reply comes, and My Contacts can be searched and sorted meanwhile. */
+	@Test
+	public void listsWithoutReplyCloseTheirSpinner() {
+		contactsTab();
+		StandInServer.stop();
+		for (int row = 0; row < 4; row++) {
+			openRow(row);
+			waitForSpinners();
+			if (row < 2)
+				search("st");
+			if (row == 0)
+				sortBy(0);
+			waitForSpinners();
+			activity.getSupportFragmentManager().popBackStackImmediate();
+		}
+	}
+
+	/** The associate services that come after their screen was left are kept all the same. */
+	@Test
+	public void associateServicesLeftBeforeReply() {
+		contactsTab();
+		for (int row : new int[] { 2, 3 }) {
+			openRow(row);
+			pressBack();
+		}
+		waitUntil(() -> AssociateServicesFragmentUpline.associateServices != null);
+		QS2_DBManager db = new QS2_DBManager(activity).open();
+		waitUntil(() -> db.getAssociateInfo() != null);
+		db.close();
+	}
+
+	@Test
 	public void downlineUpdatesSortsAndOpensDetail() {
 		contactsTab();
 		openRow(1);
@@ -155,14 +207,19 @@ public class ContactsTest extends AppTest {
 		tap(dialog.getView().findViewById(R.id.fna_daily_notifications_close));
 		sortBy(2);
 		assertEquals("AZ|Adams, Mina", shown(0));
+		search("ZZ");
+		waitUntil(() -> rows().getCount() == 0);
 		search("IVY");
 		waitUntil(() -> rows().getCount() == 1);
 
-		dialog = openListRow(0);
+		openListRow(0);
+		rotate();
+		dialog = dialog("notification_dialog");
 		tap(dialog.getView().findViewById(R.id.fna_daily_notifications_txt));
 		assertEquals("sms:555-301-1006", nextIntent().getDataString());
 		tap(dialog.getView().findViewById(R.id.fna_daily_notifications_open));
 		assertTrue(screen() instanceof DownlineDetailFragment);
+		rotate();
 		assertEquals("Q106", text(R.id.downline_detail_qs2id));
 		assertEquals("Bram Avery", text(R.id.downline_detail_sponsor));
 		tap(find(R.id.downline_detail_sponsor));

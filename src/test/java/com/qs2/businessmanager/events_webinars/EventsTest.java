@@ -61,6 +61,7 @@ public class EventsTest extends AppTest {
 
 		tap(list.getChildAt(0));
 		assertTrue(screen() instanceof EventInfoFragment);
+		rotate();
 		assertEquals("Tulsa Business Briefing 4", text(R.id.event_info_name));
 		assertTrue(text(R.id.event_info_start_time).endsWith(LocalDate.now().plusDays(2).getYear() + " 6:00 PM"));
 		assertTrue(text(R.id.event_info_end_time).endsWith(" 8:00 PM"));
@@ -107,6 +108,13 @@ public class EventsTest extends AppTest {
 		assertEquals(5, ((ListView) find(android.R.id.list)).getAdapter().getCount());
 		tap(find(R.id.all_upcoming_events_previous));
 		waitUntil(() -> "1/2".equals(text(R.id.all_upcoming_events_page_count)));
+
+		openRow(0);
+		rotate();
+		dialog = dialog("all_upcoming_events_dialog");
+		assertEquals("Tulsa Business Briefing 4", ((TextView) dialog.getView().findViewById(R.id.fna_daily_notifications_dialog_title)).getText().toString());
+		clickDialog(dialog, R.id.fna_daily_notifications_open);
+		assertEquals("Grand Hall", text(R.id.event_info_location));
 	}
 
 	@Test
@@ -117,6 +125,7 @@ public class EventsTest extends AppTest {
 		waitUntil(() -> list.getChildCount() == 3);
 		assertEquals("Annuities Basics", rowText((ViewGroup) list.getChildAt(0), R.id.upcoming_events_event));
 		tap(list.getChildAt(0));
+		rotate();
 		DialogFragment dialog = dialog("upcoming_webinars_dialog");
 		String link = "http://webinars.company.example/2";
 		clickDialog(dialog, R.id.fna_daily_notifications_txt);

@@ -9,7 +9,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.qs2.businessmanager.AppTest;
+import com.qs2.businessmanager.DataManager;
 import com.qs2.businessmanager.R;
+import com.qs2.businessmanager.login.UserCredentials;
 import com.qs2.businessmanager.tools.ToolsFragment;
 
 import java.util.Map;
@@ -60,6 +62,18 @@ public class FNATest extends AppTest {
 		assertEquals("301", text(R.id.fna_questionaire_phone_2));
 		assertEquals("1003", text(R.id.fna_questionaire_phone_3));
 		assertEquals("bram.avery@mail.example", text(R.id.fna_questionaire_email));
+	}
+
+	/** A sign-in that has run out gets an error in place of the list, which stays empty. */
+	@Test
+	public void notificationsRefusedStayEmpty() {
+		signIn();
+		DataManager.getInstance().setCredentials(new UserCredentials("102", "expired"));
+		openRow(2);
+		waitUntil(() -> StandInServer.paths.contains("/api/users/102/fna_notifications"));
+		settle();
+		waitForSpinners();
+		assertEquals(0, list().getAdapter().getCount());
 	}
 
 	@Test

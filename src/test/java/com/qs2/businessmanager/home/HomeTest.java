@@ -34,6 +34,8 @@ import com.qs2.businessmanager.tools.ToolsFragment;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import standin.StandInServer;
+
 public class HomeTest extends AppTest {
 
 	private ListView list() {
@@ -132,11 +134,24 @@ public class HomeTest extends AppTest {
 		assertEquals("2", ((TextView) board.getChildAt(1).findViewById(R.id.leaderboard_rank)).getText().toString());
 	}
 
+	/** Left before its reply, or with no reply at all, the leaderboard leaves no spinner behind. */
+	@Test
+	public void leaderboardWithoutReplyClosesSpinner() {
+		signIn();
+		openRow(0);
+		pressBack();
+		settle();
+		StandInServer.stop();
+		openRow(0);
+		waitForSpinners();
+	}
+
 	@Test
 	public void newsletterDialogSharesCurrentIssue() {
 		signIn();
 		openRow(7);
 		waitUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("newsletter_dialog") != null);
+		rotate();
 		DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("newsletter_dialog");
 		String link = "http://www.company.example/newsletters/current.pdf";
 		assertEquals(View.GONE, dialog.getView().findViewById(R.id.fna_daily_notifications_call).getVisibility());

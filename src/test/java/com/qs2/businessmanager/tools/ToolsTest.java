@@ -25,6 +25,8 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import standin.StandInServer;
+
 public class ToolsTest extends AppTest {
 	private static final String SIGNATURE = "Nora Quinn\n555-301-1002\nnora.quinn@mail.example\nhttp://www.company.example/nora";
 
@@ -127,6 +129,14 @@ public class ToolsTest extends AppTest {
 				assertFalse(shown instanceof ProgressDialog && shown.isShowing());
 			if (row == 6)
 				assertEquals(View.VISIBLE, find(R.id.profile_view).getVisibility());
+			pressBack();
+		}
+		// Without a reply each spinner closes too.
+		StandInServer.stop();
+		for (int row : new int[] { 6, 7 }) {
+			DataManager.getInstance().setProfile(null);
+			openRow(row);
+			waitForSpinners();
 			pressBack();
 		}
 	}
