@@ -166,9 +166,10 @@ public class ContactsTest extends AppTest {
 			waitForSpinners();
 			if (row < 2)
 				search("st");
-			if (row == 0)
+			if (row == 0) {
 				sortBy(0);
-			waitForSpinners();
+				waitForSpinners();
+			}
 			activity.getSupportFragmentManager().popBackStackImmediate();
 		}
 	}
