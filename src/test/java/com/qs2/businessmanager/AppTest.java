@@ -104,9 +104,13 @@ public abstract class AppTest {
 		waitUntil(() -> DataManager.getInstance().getProfile() != null && DataManager.getInstance().getAssociates() != null);
 	}
 
+	protected boolean spinnerShows() {
+		return ShadowDialog.getShownDialogs().stream().anyMatch(shown -> shown instanceof ProgressDialog && shown.isShowing());
+	}
+
 	/** Waits until no spinner shows. */
 	protected void waitForSpinners() {
-		waitUntil(() -> ShadowDialog.getShownDialogs().stream().noneMatch(shown -> shown instanceof ProgressDialog && shown.isShowing()));
+		waitUntil(() -> !spinnerShows());
 	}
 
 	protected void tap(View view) {

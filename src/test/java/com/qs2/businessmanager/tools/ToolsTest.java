@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
@@ -22,7 +20,6 @@ import com.qs2.businessmanager.fna_notifications.FNAQuestionaireFragment;
 import com.qs2.businessmanager.recruit.RecruitFragment;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
@@ -125,8 +122,7 @@ public class ToolsTest extends AppTest {
 			openRow(row);
 			waitUntil(() -> DataManager.getInstance().getProfile() != null);
 			idle();
-			for (Dialog shown : ShadowDialog.getShownDialogs())
-				assertFalse(shown instanceof ProgressDialog && shown.isShowing());
+			assertFalse(spinnerShows());
 			if (row == 6)
 				assertEquals(View.VISIBLE, find(R.id.profile_view).getVisibility());
 			pressBack();
