@@ -1,6 +1,7 @@
 package com.qs2.businessmanager.contact;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -117,7 +118,7 @@ public class DownlineAdapter extends ArrayAdapter<Downline> {
 		
 		name.setText(nameStr);
 		if(!contactsList.get(position).isFna_complete()){
-			name.setTextColor(0xffff0000);
+			name.setTextColor(Color.RED);
 		}
 		
 		// Only the first row of a group has an entry. Every other row gets null and hides the

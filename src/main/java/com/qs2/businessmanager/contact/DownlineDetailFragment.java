@@ -1,6 +1,7 @@
 package com.qs2.businessmanager.contact;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -159,7 +160,7 @@ public class DownlineDetailFragment extends Fragment {
 		
 		if(!downline.isFna_complete()){
 			contact_fna.setText(getString(R.string.fna_incomplete));
-			contact_fna.setTextColor(0xffff0000);
+			contact_fna.setTextColor(Color.RED);
 			// Opens the questionnaire prefilled from this contact. Because it is added to the back
 			// stack, Back returns to this screen.
 			contact_fna.setOnClickListener(new View.OnClickListener(){

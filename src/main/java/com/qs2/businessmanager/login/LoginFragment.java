@@ -1,6 +1,7 @@
 package com.qs2.businessmanager.login;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -60,7 +61,7 @@ public class LoginFragment extends DialogFragment implements Server.ServerRespon
 		super.onCreate(savedInstanceState);
 		
 		setStyle(STYLE_NORMAL, android.R.style.Theme_Dialog);
-		sp = this.getActivity().getSharedPreferences("user_data",0);
+		sp = this.getActivity().getSharedPreferences("user_data", Context.MODE_PRIVATE);
 		thread = new ServerThreadLogin(this);
 		handler = new Handler();
 		loading = new SpinnerDialog(getActivity());

@@ -74,7 +74,7 @@ public class MembershipFragment extends Fragment implements Server.ServerRespons
 				// Taps before a profile is available do nothing.
 				if(profile != null) {
 					try {
-						Intent browserIntent = new Intent("android.intent.action.VIEW",Uri.parse(profile.getWebsite_address()+"/account/register"));
+						Intent browserIntent = new Intent(Intent.ACTION_VIEW,Uri.parse(profile.getWebsite_address()+"/account/register"));
 						startActivity(browserIntent);
 					}
 					catch(Exception ex) {}

@@ -96,7 +96,7 @@ public class ProfileFragment extends Fragment implements Server.ServerResponseLi
 			public void onClick(View v) {
 				if(profile != null) {
 					try {
-						Intent browserIntent = new Intent("android.intent.action.VIEW",Uri.parse(profile.getWebsite_address()));
+						Intent browserIntent = new Intent(Intent.ACTION_VIEW,Uri.parse(profile.getWebsite_address()));
 						startActivity(browserIntent);
 					}
 					catch(Exception ex) {}

@@ -51,7 +51,7 @@ public class VideoFragment extends Fragment {
 			public void onClick(View v) {
 				// Opens in whichever app handles http links. If none is installed, startActivity
 				// throws ActivityNotFoundException.
-				Intent browserIntent = new Intent("android.intent.action.VIEW",Uri.parse("http://www.presentations.example/recordedbop.php"));
+				Intent browserIntent = new Intent(Intent.ACTION_VIEW,Uri.parse("http://www.presentations.example/recordedbop.php"));
 				startActivity(browserIntent);
 			}
 		});
