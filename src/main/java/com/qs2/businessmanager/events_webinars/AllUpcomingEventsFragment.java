@@ -47,7 +47,7 @@ public class AllUpcomingEventsFragment extends ListFragment implements Server.Se
 	private int numPages = -1;
 	private int currentPage;
 	/**
-	 * Must stay equal to the "limit" request parameter and the divisor used for the page count.
+	 * Page size: the "limit" request parameter and the divisor used for the page count.
 	 */
 	private static final int MAX_EVENTS = 20;
 	
@@ -132,8 +132,7 @@ public class AllUpcomingEventsFragment extends ListFragment implements Server.Se
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("ordered", "true");
 		params.put("upcoming", "true");
-		// Page size sent to the server; keep in step with MAX_EVENTS.
-		params.put("limit", "20");
+		params.put("limit", String.valueOf(MAX_EVENTS));
 		params.put("offset", String.valueOf(offset));
 		
 		ServerTask task = new ServerTask(getActivity(), ServerTaskType.Events, params);
@@ -151,9 +150,9 @@ public class AllUpcomingEventsFragment extends ListFragment implements Server.Se
 					// Example: a total of 45 gives 45/20 = 2 full pages plus 1 for the remaining
 					// 5, so 3 pages.
 					if(numPages == -1) {
-						numPages = upcoming.getTotal_count()/20;
+						numPages = upcoming.getTotal_count()/MAX_EVENTS;
 						// a partly filled last page still counts as a page
-						if(upcoming.getTotal_count()%20 != 0) {
+						if(upcoming.getTotal_count()%MAX_EVENTS != 0) {
 							numPages++;
 						}
 						currentPage = 0;

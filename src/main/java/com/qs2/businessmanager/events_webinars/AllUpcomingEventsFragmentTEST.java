@@ -164,8 +164,8 @@ public class AllUpcomingEventsFragmentTEST extends Fragment implements Server.Se
 						System.out.println("total: " + upcoming.getScoped_count());
 						// Pages come from scoped_count here, not total_count. Example: a count of
 						// 40 gives exactly 2 pages and no extra page.
-						numPages = upcoming.getScoped_count()/20;
-						if(upcoming.getScoped_count()%20 != 0) {
+						numPages = upcoming.getScoped_count()/MAX_EVENTS;
+						if(upcoming.getScoped_count()%MAX_EVENTS != 0) {
 							numPages++;
 						}
 						System.out.println("numPages: " + numPages);
