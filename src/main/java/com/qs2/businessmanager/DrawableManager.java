@@ -229,7 +229,6 @@ public class DrawableManager
 	private InputStream fetch(String urlString) throws Exception 
 	{
 		//Connection and socket timeouts in milliseconds
-		String url = urlString;
 		// Fails after 3 s without a connection, or after 15 s with no data on the socket.
 		int timeoutConnection = 3000; 
 	    int timeoutSocket = 15000;
@@ -239,7 +238,7 @@ public class DrawableManager
 	    HttpConnectionParams.setSoTimeout(httpparameters, timeoutSocket);
 
 	    DefaultHttpClient httpClient = new DefaultHttpClient(httpparameters);  
-	    HttpGet request = new HttpGet(url);
+	    HttpGet request = new HttpGet(urlString);
 	    HttpResponse response = httpClient.execute(request);
 	    // The caller owns the returned stream and must close it.
 	    return response.getEntity().getContent();

@@ -161,7 +161,7 @@ public class DownlineFragment extends ListFragment implements Server.ServerRespo
 	@Override
 	public void onListItemClick(ListView l, View v, int position, long id){
 		
-		Downline recruit = (Downline)adapter.getItem(position);
+		Downline recruit = adapter.getItem(position);
 		
 		DownlineDialogFragment dialog = new DownlineDialogFragment(recruit);
         FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();

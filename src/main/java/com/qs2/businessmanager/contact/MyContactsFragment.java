@@ -291,7 +291,7 @@ public class MyContactsFragment extends ListFragment implements Server.ServerRes
 								
 								for(int i=0;i<contactsResponse.getContacts().size();i++)
 								{
-									Contact contact = (Contact) contactsResponse.getContacts().get(i);
+									Contact contact = contactsResponse.getContacts().get(i);
 									
 									// e.g. index 4 of a 120-item response shows "Saving 5 of 120
 									// contacts".

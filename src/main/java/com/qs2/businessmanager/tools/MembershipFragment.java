@@ -95,16 +95,15 @@ public class MembershipFragment extends Fragment implements Server.ServerRespons
 	}
      
 	@Override
-	public void onServerResponse(String response, ServerTaskType requestType) {
+	public void onServerResponse(final String response, ServerTaskType requestType) {
 		
 		if(response != null) {
-        	final String r = response;
         	// The work is posted to the handler created in onCreate, so parsing and view updates
         	// run on the main thread.
         	handler.post(new Runnable() {
                 public void run() {
                 	Gson gson = new Gson();
-                	UserResponse profile = gson.fromJson(r, UserResponse.class);
+                	UserResponse profile = gson.fromJson(response, UserResponse.class);
                 	// The parsed result replaces DataManager's cached profile even when it is
                 	// null.
                 	DataManager.getInstance().setProfile(profile);

@@ -174,16 +174,15 @@ public class ProfileFragment extends Fragment implements Server.ServerResponseLi
 	}
      
 	@Override
-	public void onServerResponse(String response, ServerTaskType requestType) {
+	public void onServerResponse(final String response, ServerTaskType requestType) {
 		
 		if(response != null) {
-        	final String r = response;
         	// Posting to the handler created in onCreate keeps parsing and view updates on the
         	// main thread.
         	handler.post(new Runnable() {
                 public void run() {
                 	Gson gson = new Gson();
-                	UserResponse profile = gson.fromJson(r, UserResponse.class);
+                	UserResponse profile = gson.fromJson(response, UserResponse.class);
                 	// The parsed result replaces DataManager's cached profile even when it is
                 	// null.
                 	DataManager.getInstance().setProfile(profile);
