@@ -82,7 +82,7 @@ public class DrawableManager
 	 * Like fetchDrawable, but downscales large images. The first download reads only the bounds,
 	 * and the second decodes with a power-of-two sample size.
 	 */
-	public Drawable fetchDrawable2(final String urlString) 
+	public Drawable fetchScaledDrawable(final String urlString) 
 	{	
 		
 		Drawable drawable = drawableMap.get(urlString);
@@ -214,7 +214,7 @@ public class DrawableManager
 		            @Override
 		            public void run() 
 		            {
-		            	Drawable drawable = fetchDrawable2(urlString);
+		            	Drawable drawable = fetchScaledDrawable(urlString);
 	
 		            	Message message = handler.obtainMessage(1, drawable);
 		            	handler.sendMessage(message);

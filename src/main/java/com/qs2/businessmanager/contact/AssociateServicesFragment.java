@@ -171,8 +171,8 @@ public class AssociateServicesFragment extends Fragment implements Server.Server
 		for (final CorporateContact contact : associateServices.getCorporate_contacts()) {
 			System.out.println("inside : loop1");
 			View convertView = infalInflater.inflate(R.layout.associate_row_list, null);
-			TextView name1 = (TextView) convertView.findViewById(R.id.associate_name);
-			name1.setText(contact.getName());
+			TextView contactName = (TextView) convertView.findViewById(R.id.associate_name);
+			contactName.setText(contact.getName());
 			
 			System.out.println("inside : loop2");
 			TextView title = (TextView) convertView.findViewById(R.id.associate_title);

@@ -121,10 +121,10 @@ public class MyContactsAdapter extends ArrayAdapter<Contact> {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		LayoutInflater mInflater = (LayoutInflater) getContext()
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View view2 = mInflater
+		View view = mInflater
 				.inflate(R.layout.mycontacts_row_list, null);
 		
-		TextView name = (TextView) view2
+		TextView name = (TextView) view
 				.findViewById(R.id.mycontacts_name);
 
 		String display_name = "";
@@ -142,7 +142,7 @@ public class MyContactsAdapter extends ArrayAdapter<Contact> {
 		name.setText(display_name);
 		
 		String header = headers.get(position);
-		TextView letter = (TextView) view2.findViewById(R.id.mycontacts_letter);
+		TextView letter = (TextView) view.findViewById(R.id.mycontacts_letter);
 		if(headers.get(position)!=null)
 		{
 			letter.setText(header);
@@ -154,7 +154,7 @@ public class MyContactsAdapter extends ArrayAdapter<Contact> {
 			letter.setVisibility(View.GONE);
 		}
 			
-		return view2;
+		return view;
 	}
 	
 	private class ContactFilter extends Filter {

@@ -55,8 +55,8 @@ public class UpcomingEventDialogFragment extends InfoDialogFragment {
 	}
 	
 	@Override
-	public void onActivityCreated(Bundle arg0) {
-		super.onActivityCreated(arg0);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		// No phone number is taken from the event, so the call button is hidden.
 		call.setVisibility(View.GONE);
 		open.setText(R.string.text_open);

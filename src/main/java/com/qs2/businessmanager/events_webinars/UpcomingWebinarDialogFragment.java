@@ -47,9 +47,9 @@ public class UpcomingWebinarDialogFragment extends InfoDialogFragment
     }
     
     @Override
-    public void onActivityCreated(Bundle arg0)
+    public void onActivityCreated(Bundle savedInstanceState)
     {
-        super.onActivityCreated(arg0);
+        super.onActivityCreated(savedInstanceState);
         
         call.setVisibility(View.GONE);
         open.setText(R.string.text_open);

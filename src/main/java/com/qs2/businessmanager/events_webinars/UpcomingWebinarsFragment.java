@@ -77,13 +77,13 @@ public class UpcomingWebinarsFragment extends Fragment implements Server.ServerR
         // The container uses the same id as the events screen's list.
         list = (LinearLayout)getView().findViewById(R.id.upcoming_events_list);
         
-        loadUpcomingEvents();
+        loadUpcomingWebinars();
     }
     
     /**
      * An empty list starts a fetch. Otherwise the cached webinars are redrawn.
      */
-    private void loadUpcomingEvents()
+    private void loadUpcomingWebinars()
     {
         if (webinars.size() == 0)
         {

@@ -19,7 +19,7 @@ public class UpcomingWebinarsResponse
         return webinars;
     }
     
-    public void setEvents(List<UpcomingWebinar> webinars)
+    public void setWebinars(List<UpcomingWebinar> webinars)
     {
         this.webinars = webinars;
     }

@@ -304,8 +304,8 @@ public class HomeFragment extends ListFragment implements Server.ServerResponseL
 	private void getUpline() {
 		if (DataManager.getInstance().getAssociates() == null) {
 			loading.showDialog();
-			ServerTask associates = new ServerTask(getActivity(), ServerTaskType.Upline);
-			thread.enqueueRequest(associates);
+			ServerTask upline = new ServerTask(getActivity(), ServerTaskType.Upline);
+			thread.enqueueRequest(upline);
 		}
 	}
 	

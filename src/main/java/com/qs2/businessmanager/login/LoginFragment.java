@@ -215,7 +215,7 @@ public class LoginFragment extends DialogFragment implements Server.ServerRespon
 						}
 					}catch(Exception e){
 						try{
-							ErrorResponse response2 = new Gson().fromJson(response, ErrorResponse.class);
+							ErrorResponse errorResponse = new Gson().fromJson(response, ErrorResponse.class);
 						}catch(Exception notJson){}
 						
 						loginView.setVisibility(View.GONE);
